@@ -222,6 +222,22 @@ public class ImagePagerAct extends AppCompatActivity {
         public int getItemCount() {
             return mImagePaths.size();
         }
+
+        // Pages are keyed by their paths, so a removed path drops its page.
+        @Override
+        public long getItemId(int position) {
+            return mImagePaths.get(position).hashCode();
+        }
+
+        @Override
+        public boolean containsItem(long itemId) {
+            for (String path : mImagePaths) {
+                if (path.hashCode() == itemId) {
+                    return true;
+                }
+            }
+            return false;
+        }
     }
 
     public void shareImage(Uri uri) {
@@ -303,7 +319,7 @@ public class ImagePagerAct extends AppCompatActivity {
         if (file.exists()) {
             return null;
         }
-        file.mkdirs();
+        file.getParentFile().mkdirs();
         return file;
     }
 
