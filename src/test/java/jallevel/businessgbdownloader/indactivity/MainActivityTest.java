@@ -35,33 +35,26 @@ public class MainActivityTest {
         assertTrue(fromLauncher(R.id.btn_dm, DmActivity.class).getSupportActionBar() != null);
     }
 
-    private static void assertLeftWithSlide(Activity screen) {
-        assertTrue(screen.isFinishing());
-        ShadowActivity shadow = shadowOf(screen);
-        assertEquals(R.anim.aniright_in, shadow.getPendingTransitionEnterAnimationResourceId());
-        assertEquals(R.anim.right_outani, shadow.getPendingTransitionExitAnimationResourceId());
-    }
-
     @Test
     public void backAndUpLeaveEachScreenWithTheSlide() throws Exception {
         files(AppFlow.STATUSES, "a.jpg");
-        Activity[] screens = {
-                fromLauncher(R.id.btn_images, ImageListAct.class),
-                fromLauncher(R.id.btn_videos, VideoListActivity.class),
-                fromLauncher(R.id.btn_dm, DmActivity.class),
-                tap(false, 0)};
-        for (Activity screen : screens) {
-            screen.onBackPressed();
-            assertLeftWithSlide(screen);
-        }
-        screens = new Activity[]{
-                fromLauncher(R.id.btn_images, ImageListAct.class),
-                fromLauncher(R.id.btn_videos, VideoListActivity.class),
-                fromLauncher(R.id.btn_dm, DmActivity.class),
-                tap(false, 0)};
-        for (Activity screen : screens) {
-            assertTrue(screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
-            assertLeftWithSlide(screen);
+        for (boolean up : new boolean[]{false, true}) {
+            Activity[] screens = {
+                    fromLauncher(R.id.btn_images, ImageListAct.class),
+                    fromLauncher(R.id.btn_videos, VideoListActivity.class),
+                    fromLauncher(R.id.btn_dm, DmActivity.class),
+                    tap(false, 0)};
+            for (Activity screen : screens) {
+                if (up) {
+                    assertTrue(screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+                } else {
+                    screen.onBackPressed();
+                }
+                assertTrue(screen.isFinishing());
+                ShadowActivity shadow = shadowOf(screen);
+                assertEquals(R.anim.aniright_in, shadow.getPendingTransitionEnterAnimationResourceId());
+                assertEquals(R.anim.right_outani, shadow.getPendingTransitionExitAnimationResourceId());
+            }
         }
     }
 }
