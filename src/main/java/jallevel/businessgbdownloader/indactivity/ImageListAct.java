@@ -87,6 +87,8 @@ public class ImageListAct extends AppCompatActivity {
                 });
             }
         });
+        // The one scan still runs; the thread ends after it.
+        executor.shutdown();
     }
 
     @Override

@@ -135,8 +135,10 @@ public class ImagePagerAct extends AppCompatActivity {
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    HelperExtra.showToast(ImagePagerAct.this, "Problem occurred while saving", 1);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    HelperExtra.showToast(ImagePagerAct.this, "Problem occurred while saving", 1);
                 }
             }
         });
@@ -259,7 +261,11 @@ public class ImagePagerAct extends AppCompatActivity {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setAction(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
-            intent.setType("image/*");
+            if (uri.toString().endsWith(".mp4") || uri.toString().endsWith(".3gp")) {
+                intent.setType("video/*");
+            } else {
+                intent.setType("image/*");
+            }
             // Setting the package limits the chooser to that one app's targets.
             intent.setPackage("com.whatsapp");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -324,9 +330,7 @@ public class ImagePagerAct extends AppCompatActivity {
     }
 
     public void copyFile(File src, File dst) throws IOException {
-        try {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
             // Copies in 1024-byte chunks until read returns -1.
             byte[] buf = new byte[1024];
             while (true) {
@@ -341,7 +345,12 @@ public class ImagePagerAct extends AppCompatActivity {
                 }
             }
         } catch (FileNotFoundException e) {
+            // The empty placeholder goes, so a later save isn't taken for already saved.
+            dst.delete();
+            throw e;
         } catch (Exception e2) {
+            dst.delete();
+            throw e2;
         }
         isSavedImg = true;
         HelperExtra.showToast(this, "Saved Successfully", 1);
@@ -361,9 +370,9 @@ public class ImagePagerAct extends AppCompatActivity {
     }
 
     public void deleteImage(File file) {
-        // A file that is already gone shows an error and leaves the list and pager unchanged.
-        if (file.exists()) {
-            file.delete();
+        // A file that is already gone, or can't be deleted, shows an error and leaves the list and
+        // pager unchanged.
+        if (file.exists() && file.delete()) {
             callBroadCast(file);
         } else {
             HelperExtra.showToast(this, "Problem occured while deleting", 1);

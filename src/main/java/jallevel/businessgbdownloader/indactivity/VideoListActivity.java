@@ -89,6 +89,8 @@ public class VideoListActivity extends AppCompatActivity {
                 });
             }
         });
+        // The one task still runs; the thread ends after it.
+        executor.shutdown();
 
     }
 

@@ -79,18 +79,18 @@ public class VideoPlayerFragment extends Fragment implements Player.Listener {
     }
 
     /**
-     * Builds a player only when none exists; releasePlayer nulls the field, so a later call builds
-     * a fresh one.
+     * Builds and prepares a player only when none exists, so a new view reuses it as it is;
+     * releasePlayer nulls the field, so a later call builds a fresh one.
      */
     private void initPlayer() {
         if (vidPlayer == null) {
             vidPlayer = new SimpleExoPlayer.Builder(getActivity()).build();
+            MediaItem mediaItem = MediaItem.fromUri(vidUrl);
+            vidPlayer.addMediaItem(mediaItem);
+            vidPlayer.prepare();
+            vidPlayer.addListener(this);
         }
         videoFullScreenPlayer.setPlayer(vidPlayer);
-        MediaItem mediaItem = MediaItem.fromUri(vidUrl);
-        vidPlayer.addMediaItem(mediaItem);
-        vidPlayer.prepare();
-        vidPlayer.addListener(this);
     }
 
     private void releasePlayer() {

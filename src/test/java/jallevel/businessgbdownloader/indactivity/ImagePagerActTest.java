@@ -73,6 +73,11 @@ public class ImagePagerActTest {
         overlay.performClick();
         assertEquals(View.GONE, overlay.getVisibility());
         assertTrue(page.vidPlayer.getPlayWhenReady());
+
+        // A new view for the same page keeps the one player with its one video.
+        pager.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        pager.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        assertEquals(1, page.vidPlayer.getMediaItemCount());
     }
 
     @Test
@@ -87,6 +92,17 @@ public class ImagePagerActTest {
 
         pager.aTexDownload.performClick();
         assertEquals("Status Already Saved !", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void downloadOfAStatusThatIsGoneSaysSoAndLeavesNoFile() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ArrayList<String> paths = files(STATUSES, "a.jpg");
+        ImagePagerAct pager = tap(false, 0);
+        new File(paths.get(0)).delete();
+        pager.aTexDownload.performClick();
+        assertEquals("Problem occurred while saving", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), pager.getString(R.string.app_name) + "/a.jpg").exists());
     }
 
     @Test
@@ -135,12 +151,18 @@ public class ImagePagerActTest {
     }
 
     @Test
-    public void repostLimitsTheChooserToTheMessagingApp() throws Exception {
-        files(STATUSES, "a.jpg");
+    public void repostLimitsTheChooserToTheMessagingAppWithTheFilesType() throws Exception {
+        files(STATUSES, "a.jpg", "c.mp4");
         tap(false, 0).aTexRepost.performClick();
         Intent repost = chosen("Share this story to WhatsApp..");
         stream(repost, "a.jpg");
         assertEquals("com.whatsapp", repost.getPackage());
+        assertEquals("image/*", repost.getType());
+
+        tap(true, 0).aTexRepost.performClick();
+        Intent video = chosen("Share this story to WhatsApp..");
+        stream(video, "c.mp4");
+        assertEquals("video/*", video.getType());
     }
 
     private static ImagePagerAct savedPager(ArrayList<String> paths, int position) {
