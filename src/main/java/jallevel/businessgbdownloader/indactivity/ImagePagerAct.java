@@ -344,11 +344,8 @@ public class ImagePagerAct extends AppCompatActivity {
                     break;
                 }
             }
-        } catch (FileNotFoundException e) {
-            // The empty placeholder goes, so a later save isn't taken for already saved.
-            dst.delete();
-            throw e;
         } catch (Exception e2) {
+            // The empty placeholder goes, so a later save isn't taken for already saved.
             dst.delete();
             throw e2;
         }

@@ -117,36 +117,30 @@ public class ImagePagerActTest {
         assertEquals("Status Already Saved !", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The intent inside the chooser that the app started last. */
-    private static Intent chosen(String title) {
+    /** The intent inside the chooser that the app started last, sending the named file. */
+    private static Intent chosen(String title, String name) {
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(title, chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent intent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, intent.getAction());
-        return intent;
-    }
-
-    private static Uri stream(Intent intent, String name) {
         Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
         assertEquals("jallevel.businessgbdownloader.provider", uri.getAuthority());
         assertEquals(name, uri.getLastPathSegment());
         assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        return uri;
+        return intent;
     }
 
     @Test
     public void shareSendsTheFileProviderUriWithItsType() throws Exception {
         files(STATUSES, "a.jpg", "c.mp4");
         tap(false, 0).aTexShare.performClick();
-        Intent image = chosen("Share");
-        stream(image, "a.jpg");
+        Intent image = chosen("Share", "a.jpg");
         assertEquals("image/*", image.getType());
 
         tap(true, 0).aTexShare.performClick();
-        Intent video = chosen("Share");
-        stream(video, "c.mp4");
+        Intent video = chosen("Share", "c.mp4");
         assertEquals("video/*", video.getType());
     }
 
@@ -154,14 +148,12 @@ public class ImagePagerActTest {
     public void repostLimitsTheChooserToTheMessagingAppWithTheFilesType() throws Exception {
         files(STATUSES, "a.jpg", "c.mp4");
         tap(false, 0).aTexRepost.performClick();
-        Intent repost = chosen("Share this story to WhatsApp..");
-        stream(repost, "a.jpg");
+        Intent repost = chosen("Share this story to WhatsApp..", "a.jpg");
         assertEquals("com.whatsapp", repost.getPackage());
         assertEquals("image/*", repost.getType());
 
         tap(true, 0).aTexRepost.performClick();
-        Intent video = chosen("Share this story to WhatsApp..");
-        stream(video, "c.mp4");
+        Intent video = chosen("Share this story to WhatsApp..", "c.mp4");
         assertEquals("video/*", video.getType());
     }
 
