@@ -16,7 +16,7 @@ public class SharedPrefManager {
     }
 
     /** The stored country code, or 0 when none is stored. */
-    public int getEmail() {
+    public int getCountryCode() {
         return preferences.getInt(KEY_COUNTRY_CODE, 0);
     }
 }

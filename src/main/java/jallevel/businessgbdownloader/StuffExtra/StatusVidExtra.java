@@ -11,7 +11,7 @@ public class StatusVidExtra {
     public StatusVidExtra(Context context) {
     }
 
-    public ArrayList<String> getFilePathF(String appName) {
+    public ArrayList<String> getStatusPaths(String appName) {
         return HelperExtra.statusPaths(appName, ".mp4", ".3gp");
     }
 }

@@ -55,7 +55,7 @@ public class DmActivity extends AppCompatActivity implements View.OnClickListene
         SharedPrefManager manager = new SharedPrefManager(this);
         // A stored value of 0 means no code was saved, so the picker keeps its own default
         // country.
-        int countryCode = manager.getEmail();
+        int countryCode = manager.getCountryCode();
         if (countryCode != 0) {
             ccp.setCountryForPhoneCode(countryCode);
         }

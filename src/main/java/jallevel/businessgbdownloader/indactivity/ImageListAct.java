@@ -45,12 +45,12 @@ public class ImageListAct extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_imagelistmain);
         try {
-            initFive();
+            init();
         } catch (Exception e) {
         }
     }
 
-    private void initFive() {
+    private void init() {
         mToolbar = findViewById(R.id.app_bar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

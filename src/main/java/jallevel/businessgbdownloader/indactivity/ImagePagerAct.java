@@ -45,7 +45,7 @@ public class ImagePagerAct extends AppCompatActivity {
     CustomPagerAdapter pagerAdapter;
     int mPosition = 0;
     public static boolean isSavedImg = false;
-    TextView aTexDownload, aTexShare, aTexRepost, aTexPageNumber, aTexDelete, txt_back;
+    TextView txtDownload, txtShare, txtRepost, txtPageNumber, txtDelete, txtBack;
     Toolbar mToolbar;
     boolean isSaved = false;
 
@@ -59,21 +59,21 @@ public class ImagePagerAct extends AppCompatActivity {
             this.imageList = getIntent().getStringArrayListExtra("images");
             this.isSaved = getIntent().getBooleanExtra("issaved", false);
         }
-        initFive();
+        init();
         setEventClick();
     }
 
-    private void initFive() {
+    private void init() {
         mToolbar = findViewById(R.id.app_bar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        aTexDownload = (TextView) findViewById(R.id.txt_download);
-        aTexShare = (TextView) findViewById(R.id.txt_share);
-        aTexRepost = (TextView) findViewById(R.id.txt_repost);
-        aTexPageNumber = (TextView) findViewById(R.id.txt_page_number);
-        aTexDelete = (TextView) findViewById(R.id.txt_delete);
-        txt_back = (TextView) findViewById(R.id.txt_back);
-        txt_back.setOnClickListener(new View.OnClickListener() {
+        txtDownload = (TextView) findViewById(R.id.txt_download);
+        txtShare = (TextView) findViewById(R.id.txt_share);
+        txtRepost = (TextView) findViewById(R.id.txt_repost);
+        txtPageNumber = (TextView) findViewById(R.id.txt_page_number);
+        txtDelete = (TextView) findViewById(R.id.txt_delete);
+        txtBack = (TextView) findViewById(R.id.txt_back);
+        txtBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -83,11 +83,11 @@ public class ImagePagerAct extends AppCompatActivity {
         // Delete and Download are mutually exclusive: a saved list offers only Delete, and a
         // status list offers only Download.
         if (isSaved) {
-            aTexDelete.setVisibility(View.VISIBLE);
-            aTexDownload.setVisibility(View.GONE);
+            txtDelete.setVisibility(View.VISIBLE);
+            txtDownload.setVisibility(View.GONE);
         } else {
-            aTexDelete.setVisibility(View.GONE);
-            aTexDownload.setVisibility(View.VISIBLE);
+            txtDelete.setVisibility(View.GONE);
+            txtDownload.setVisibility(View.VISIBLE);
         }
         pager = findViewById(R.id.viewpager);
         pagerAdapter = new CustomPagerAdapter(ImagePagerAct.this, ImagePagerAct.this, imageList);
@@ -97,31 +97,31 @@ public class ImagePagerAct extends AppCompatActivity {
         // through the earlier pages.
         pager.setCurrentItem(mPosition, false);
         // The label is 1-based. Position 0 in a list of 5 shows "1/5".
-        aTexPageNumber.setText(String.valueOf(mPosition + 1) + "/" + String.valueOf(imageList.size()));
+        txtPageNumber.setText(String.valueOf(mPosition + 1) + "/" + String.valueOf(imageList.size()));
         // The counter rises once on open and once for every page selected.
         HelperExtra.adCounterImage++;
         pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void onPageSelected(int i) {
-                mPosition = i;
-                aTexPageNumber.setText(String.valueOf(mPosition + 1) + "/" + String.valueOf(imageList.size()));
+            public void onPageSelected(int position) {
+                mPosition = position;
+                txtPageNumber.setText(String.valueOf(mPosition + 1) + "/" + String.valueOf(imageList.size()));
                 HelperExtra.adCounterImage++;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
         });
     }
 
     private void setEventClick() {
-        aTexDownload.setOnClickListener(new View.OnClickListener() {
+        txtDownload.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
                     // getFilename both checks for and creates the destination. A null result means
@@ -142,7 +142,7 @@ public class ImagePagerAct extends AppCompatActivity {
                 }
             }
         });
-        aTexShare.setOnClickListener(new View.OnClickListener() {
+        txtShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 File file = new File(imageList.get(mPosition));
@@ -162,7 +162,7 @@ public class ImagePagerAct extends AppCompatActivity {
                 }
             }
         });
-        aTexRepost.setOnClickListener(new View.OnClickListener() {
+        txtRepost.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 File file = new File(imageList.get(mPosition));
@@ -180,7 +180,7 @@ public class ImagePagerAct extends AppCompatActivity {
             }
         });
 
-        aTexDelete.setOnClickListener(new View.OnClickListener() {
+        txtDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showDeleteAlert();
@@ -344,10 +344,10 @@ public class ImagePagerAct extends AppCompatActivity {
                     break;
                 }
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // The empty placeholder goes, so a later save isn't taken for already saved.
             dst.delete();
-            throw e2;
+            throw e;
         }
         isSavedImg = true;
         HelperExtra.showToast(this, "Saved Successfully", 1);
@@ -356,7 +356,7 @@ public class ImagePagerAct extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 19) {
             MediaScannerConnection.scanFile(this, new String[]{dst.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
-                public void onScanCompleted(String s, Uri uri) {
+                public void onScanCompleted(String path, Uri uri) {
 
                 }
             });
@@ -380,7 +380,7 @@ public class ImagePagerAct extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 19) {
             MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
-                public void onScanCompleted(String s, Uri uri) {
+                public void onScanCompleted(String path, Uri uri) {
 
                 }
             });
@@ -392,7 +392,7 @@ public class ImagePagerAct extends AppCompatActivity {
         // imageList is the same list object the pager adapter holds, so removing the path here and
         // notifying refreshes the pages. mPosition then refers to the item that followed.
         imageList.remove(mPosition);
-        aTexPageNumber.setText(String.valueOf(mPosition + 1) + "/" + String.valueOf(imageList.size()));
+        txtPageNumber.setText(String.valueOf(mPosition + 1) + "/" + String.valueOf(imageList.size()));
         pagerAdapter.notifyDataSetChanged();
         // Deleting the last remaining item closes the screen.
         if (imageList.size() == 0) {

@@ -44,7 +44,7 @@ public class VideoListActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_imagelistmain);
         try{
-            initAl();
+            init();
 
         }
         catch (Exception ex){
@@ -52,7 +52,7 @@ public class VideoListActivity extends AppCompatActivity {
         }
     }
 
-    private void initAl() {
+    private void init() {
         mToolbar = findViewById(R.id.app_bar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -69,7 +69,7 @@ public class VideoListActivity extends AppCompatActivity {
 
                         // The field is replaced with the looked-up list, and the adapter is built
                         // from that list, not from the initial empty one.
-                        mimagepaths=extra.getFilePathF(HelperExtra.APP_NAME);
+                        mimagepaths=extra.getStatusPaths(HelperExtra.APP_NAME);
                         recyclerView = findViewById(R.id.gridview);
                         txt_no_imageview=findViewById(R.id.txt_no_imageview);
                         adapter=new ImageAdapter(VideoListActivity.this,mimagepaths,true,false);

@@ -52,12 +52,12 @@ public class ImagePagerActTest {
     public void tappedPictureOpensAtItsPageAndSwipingFollows() throws Exception {
         ArrayList<String> paths = files(STATUSES, "a.jpg", "b.png", "c.jpeg");
         ImagePagerAct pager = tap(false, 1);
-        assertEquals("2/3", pager.aTexPageNumber.getText().toString());
+        assertEquals("2/3", pager.txtPageNumber.getText().toString());
         assertEquals(paths.get(1), currentPage(pager).requireArguments().getString("picurl"));
 
         pager.pager.setCurrentItem(2);
         idle();
-        assertEquals("3/3", pager.aTexPageNumber.getText().toString());
+        assertEquals("3/3", pager.txtPageNumber.getText().toString());
         assertTrue(currentPage(pager) instanceof ImagePagerFragment);
         assertEquals(paths.get(2), currentPage(pager).requireArguments().getString("picurl"));
     }
@@ -85,12 +85,12 @@ public class ImagePagerActTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         files(STATUSES, "a.jpg");
         ImagePagerAct pager = tap(false, 0);
-        pager.aTexDownload.performClick();
+        pager.txtDownload.performClick();
         File saved = new File(Environment.getExternalStorageDirectory(), pager.getString(R.string.app_name) + "/a.jpg");
         assertEquals("a.jpg", new String(Files.readAllBytes(saved.toPath())));
         assertEquals("Saved Successfully", ShadowToast.getTextOfLatestToast());
 
-        pager.aTexDownload.performClick();
+        pager.txtDownload.performClick();
         assertEquals("Status Already Saved !", ShadowToast.getTextOfLatestToast());
     }
 
@@ -100,7 +100,7 @@ public class ImagePagerActTest {
         ArrayList<String> paths = files(STATUSES, "a.jpg");
         ImagePagerAct pager = tap(false, 0);
         new File(paths.get(0)).delete();
-        pager.aTexDownload.performClick();
+        pager.txtDownload.performClick();
         assertEquals("Problem occurred while saving", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(Environment.getExternalStorageDirectory(), pager.getString(R.string.app_name) + "/a.jpg").exists());
     }
@@ -109,11 +109,11 @@ public class ImagePagerActTest {
     public void downloadWithoutMountedStorageCopiesIntoAppFiles() throws Exception {
         files(STATUSES, "a.jpg");
         ImagePagerAct pager = tap(false, 0);
-        pager.aTexDownload.performClick();
+        pager.txtDownload.performClick();
         File saved = new File(pager.getFilesDir(), pager.getString(R.string.app_name) + "/a.jpg");
         assertEquals("a.jpg", new String(Files.readAllBytes(saved.toPath())));
 
-        pager.aTexDownload.performClick();
+        pager.txtDownload.performClick();
         assertEquals("Status Already Saved !", ShadowToast.getTextOfLatestToast());
     }
 
@@ -135,11 +135,11 @@ public class ImagePagerActTest {
     @Test
     public void shareSendsTheFileProviderUriWithItsType() throws Exception {
         files(STATUSES, "a.jpg", "c.mp4");
-        tap(false, 0).aTexShare.performClick();
+        tap(false, 0).txtShare.performClick();
         Intent image = chosen("Share", "a.jpg");
         assertEquals("image/*", image.getType());
 
-        tap(true, 0).aTexShare.performClick();
+        tap(true, 0).txtShare.performClick();
         Intent video = chosen("Share", "c.mp4");
         assertEquals("video/*", video.getType());
     }
@@ -147,12 +147,12 @@ public class ImagePagerActTest {
     @Test
     public void repostLimitsTheChooserToTheMessagingAppWithTheFilesType() throws Exception {
         files(STATUSES, "a.jpg", "c.mp4");
-        tap(false, 0).aTexRepost.performClick();
+        tap(false, 0).txtRepost.performClick();
         Intent repost = chosen("Share this story to WhatsApp..", "a.jpg");
         assertEquals("com.whatsapp", repost.getPackage());
         assertEquals("image/*", repost.getType());
 
-        tap(true, 0).aTexRepost.performClick();
+        tap(true, 0).txtRepost.performClick();
         Intent video = chosen("Share this story to WhatsApp..", "c.mp4");
         assertEquals("video/*", video.getType());
     }
@@ -168,7 +168,7 @@ public class ImagePagerActTest {
     }
 
     private static void confirmDelete(ImagePagerAct pager) {
-        pager.aTexDelete.performClick();
+        pager.txtDelete.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -178,18 +178,18 @@ public class ImagePagerActTest {
     public void deleteDropsThePageAndTheLastClosesTheScreen() throws Exception {
         ArrayList<String> paths = files("Saved", "a.jpg", "b.jpg", "c.jpg");
         ImagePagerAct pager = savedPager(new ArrayList<>(paths), 0);
-        assertEquals(View.GONE, pager.aTexDownload.getVisibility());
+        assertEquals(View.GONE, pager.txtDownload.getVisibility());
 
         confirmDelete(pager);
         assertFalse(new File(paths.get(0)).exists());
-        assertEquals("1/2", pager.aTexPageNumber.getText().toString());
+        assertEquals("1/2", pager.txtPageNumber.getText().toString());
         assertEquals(paths.get(1), currentPage(pager).requireArguments().getString("picurl"));
 
         pager.pager.setCurrentItem(1, false);
         idle();
         confirmDelete(pager);
         assertFalse(new File(paths.get(2)).exists());
-        assertEquals("1/1", pager.aTexPageNumber.getText().toString());
+        assertEquals("1/1", pager.txtPageNumber.getText().toString());
         assertFalse(pager.isFinishing());
 
         confirmDelete(pager);
@@ -204,6 +204,6 @@ public class ImagePagerActTest {
         new File(paths.get(1)).delete();
         confirmDelete(pager);
         assertEquals("Problem occured while deleting", ShadowToast.getTextOfLatestToast());
-        assertEquals("2/2", pager.aTexPageNumber.getText().toString());
+        assertEquals("2/2", pager.txtPageNumber.getText().toString());
     }
 }
