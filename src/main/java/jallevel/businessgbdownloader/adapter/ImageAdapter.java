@@ -41,8 +41,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageListItemHolder> {
         context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.raw_image, parent, false);
-        ImageListItemHolder viewHolder = new ImageListItemHolder(view);
-        return viewHolder;
+        return new ImageListItemHolder(view);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class DmActivity extends AppCompatActivity implements View.OnClickListene
     }
 
     public void init() {
-        ccp = (CountryCodePicker) findViewById(R.id.ccp);
+        ccp = findViewById(R.id.ccp);
         edt_phoneNumber = findViewById(R.id.edt_phoneNumber);
         save = findViewById(R.id.save);
         et_msg = findViewById(R.id.et_msg);

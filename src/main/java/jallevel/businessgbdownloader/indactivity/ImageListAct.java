@@ -67,8 +67,8 @@ public class ImageListAct extends AppCompatActivity {
                     public void run() {
                         // View lookups and adapter setup happen in the posted runnable because
                         // views may only be touched on the main thread.
-                        recyclerView = (RecyclerView) findViewById(R.id.gridview);
-                        txt_no_imageview = (TextView) findViewById(R.id.txt_no_imageview);
+                        recyclerView = findViewById(R.id.gridview);
+                        txt_no_imageview = findViewById(R.id.txt_no_imageview);
                         // false/false means no video overlay and not the saved list, so the pager
                         // will offer Download instead of Delete.
                         imageAdapter = new ImageAdapter(ImageListAct.this, imageList, false, false);

@@ -27,7 +27,6 @@ import jallevel.businessgbdownloader.StuffExtra.HelperExtra;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -67,12 +66,12 @@ public class ImagePagerAct extends AppCompatActivity {
         mToolbar = findViewById(R.id.app_bar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        txtDownload = (TextView) findViewById(R.id.txt_download);
-        txtShare = (TextView) findViewById(R.id.txt_share);
-        txtRepost = (TextView) findViewById(R.id.txt_repost);
-        txtPageNumber = (TextView) findViewById(R.id.txt_page_number);
-        txtDelete = (TextView) findViewById(R.id.txt_delete);
-        txtBack = (TextView) findViewById(R.id.txt_back);
+        txtDownload = findViewById(R.id.txt_download);
+        txtShare = findViewById(R.id.txt_share);
+        txtRepost = findViewById(R.id.txt_repost);
+        txtPageNumber = findViewById(R.id.txt_page_number);
+        txtDelete = findViewById(R.id.txt_delete);
+        txtBack = findViewById(R.id.txt_back);
         txtBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -133,9 +132,6 @@ public class ImagePagerAct extends AppCompatActivity {
                     } else {
                         copyFile(file, filename);
                     }
-                } catch (FileNotFoundException e) {
-                    e.printStackTrace();
-                    HelperExtra.showToast(ImagePagerAct.this, "Problem occurred while saving", 1);
                 } catch (IOException e) {
                     e.printStackTrace();
                     HelperExtra.showToast(ImagePagerAct.this, "Problem occurred while saving", 1);
@@ -259,7 +255,6 @@ public class ImagePagerAct extends AppCompatActivity {
     public void repostImage(Uri uri) {
         if (uri != null) {
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setAction(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             if (uri.toString().endsWith(".mp4") || uri.toString().endsWith(".3gp")) {
                 intent.setType("video/*");
@@ -309,15 +304,14 @@ public class ImagePagerAct extends AppCompatActivity {
             if (!directory.exists()) {
                 directory.mkdir();
             }
-            File file2 = file;
             // Creating the empty file now reserves the name, so a second tap finds it and gets
             // null.
             if (!file.exists()) {
                 file.createNewFile();
             } else {
-                file2 = null;
+                file = null;
             }
-            return file2;
+            return file;
         }
         // When external storage is not mounted, the copy goes under the app's internal files
         // directory instead.
