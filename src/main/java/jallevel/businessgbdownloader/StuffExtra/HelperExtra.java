@@ -16,7 +16,6 @@ public class HelperExtra {
     public static final String APP_NAME = "WhatsApp";
     public static int adCounterSaveShare = 0;
     public static int adCounterImage = 0;
-    public static boolean isAdOpenedFirst = false;
 
     /** Shows the text as a Toast; duration is Toast.LENGTH_SHORT (0) or Toast.LENGTH_LONG (1). */
     public static void showToast(Context context, String text, int duration) {

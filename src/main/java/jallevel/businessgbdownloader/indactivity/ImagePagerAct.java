@@ -147,15 +147,7 @@ public class ImagePagerAct extends AppCompatActivity {
                 Uri uri = FileProvider.getUriForFile(ImagePagerAct.this, getApplicationContext().getPackageName() + ".provider", file);
                 // This counter is shared with repost, save and delete.
                 HelperExtra.adCounterSaveShare++;
-                if (!HelperExtra.isAdOpenedFirst) {
-                    if (HelperExtra.adCounterSaveShare <= 10) {
-                        shareImage(uri);
-                    } else {
-                        shareImage(uri);
-                    }
-                } else {
-                    shareImage(uri);
-                }
+                shareImage(uri);
             }
         });
         txtRepost.setOnClickListener(new View.OnClickListener() {
@@ -164,15 +156,7 @@ public class ImagePagerAct extends AppCompatActivity {
                 File file = new File(imageList.get(mPosition));
                 Uri uri = FileProvider.getUriForFile(ImagePagerAct.this, getApplicationContext().getPackageName() + ".provider", file);
                 HelperExtra.adCounterSaveShare++;
-                if (!HelperExtra.isAdOpenedFirst) {
-                    if (HelperExtra.adCounterSaveShare <= 10) {
-                        repostImage(uri);
-                    } else {
-                        repostImage(uri);
-                    }
-                } else {
-                    repostImage(uri);
-                }
+                repostImage(uri);
             }
         });
 

@@ -38,9 +38,7 @@ public class VideoPlayerFragment extends Fragment implements Player.Listener {
     public void setMenuVisibility(boolean menuVisible) {
         super.setMenuVisibility(menuVisible);
         if (!menuVisible) {
-            if (vidPlayer == null) {
-
-            } else pausePlayer();
+            pausePlayer();
         }
     }
 
@@ -71,11 +69,6 @@ public class VideoPlayerFragment extends Fragment implements Player.Listener {
     private void setUpVidPlayer() {
 
         initPlayer();
-
-        if (vidUrl == null) {
-            return;
-        }
-
     }
 
     /**
