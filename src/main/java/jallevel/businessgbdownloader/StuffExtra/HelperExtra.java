@@ -17,7 +17,7 @@ public class HelperExtra {
     public static int adCounterSaveShare = 0;
     public static int adCounterImage = 0;
 
-    /** Shows the text as a Toast; duration is Toast.LENGTH_SHORT (0) or Toast.LENGTH_LONG (1). */
+    /** Shows the text as a Toast; duration is Toast.LENGTH_SHORT or Toast.LENGTH_LONG. */
     public static void showToast(Context context, String text, int duration) {
         Toast.makeText(context, text, duration).show();
     }

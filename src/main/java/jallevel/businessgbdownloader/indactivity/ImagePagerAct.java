@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -128,13 +129,13 @@ public class ImagePagerAct extends AppCompatActivity {
                     File filename = getFilename(imageList.get(mPosition));
                     File file = new File(imageList.get(mPosition));
                     if (filename == null) {
-                        HelperExtra.showToast(ImagePagerAct.this, "Status Already Saved !", 1);
+                        HelperExtra.showToast(ImagePagerAct.this, "Status Already Saved !", Toast.LENGTH_LONG);
                     } else {
                         copyFile(file, filename);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    HelperExtra.showToast(ImagePagerAct.this, "Problem occurred while saving", 1);
+                    HelperExtra.showToast(ImagePagerAct.this, "Problem occurred while saving", Toast.LENGTH_LONG);
                 }
             }
         });
@@ -280,8 +281,7 @@ public class ImagePagerAct extends AppCompatActivity {
         // Takes the text after the last '/'. "/a/b/c.jpg" gives "c.jpg", and a path with no '/'
         // gives the whole string, because -1 + 1 = 0.
         String filename = url.substring(url.lastIndexOf("/") + 1);
-        // "mounted" is the value of Environment.MEDIA_MOUNTED.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             File directory = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name));
             file = new File(directory.getAbsolutePath() + "/" + filename);
             // mkdir creates only the last level, directly under the external storage root.
@@ -328,10 +328,10 @@ public class ImagePagerAct extends AppCompatActivity {
             throw e;
         }
         isSavedImg = true;
-        HelperExtra.showToast(this, "Saved Successfully", 1);
+        HelperExtra.showToast(this, "Saved Successfully", Toast.LENGTH_LONG);
         // On API 19 and above only the new file is scanned so it appears in media apps. Older
         // versions broadcast MEDIA_MOUNTED to trigger a rescan.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             MediaScannerConnection.scanFile(this, new String[]{dst.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
@@ -339,7 +339,7 @@ public class ImagePagerAct extends AppCompatActivity {
                 }
             });
         } else {
-            sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.fromFile(dst)));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(dst)));
         }
         HelperExtra.adCounterSaveShare++;
     }
@@ -350,12 +350,12 @@ public class ImagePagerAct extends AppCompatActivity {
         if (file.exists() && file.delete()) {
             callBroadCast(file);
         } else {
-            HelperExtra.showToast(this, "Problem occured while deleting", 1);
+            HelperExtra.showToast(this, "Problem occured while deleting", Toast.LENGTH_LONG);
         }
     }
 
     public void callBroadCast(File file) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
@@ -363,10 +363,10 @@ public class ImagePagerAct extends AppCompatActivity {
                 }
             });
         } else {
-            sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.fromFile(file)));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file)));
         }
         HelperExtra.adCounterSaveShare++;
-        HelperExtra.showToast(this, "Deleted", 1);
+        HelperExtra.showToast(this, "Deleted", Toast.LENGTH_LONG);
         // imageList is the same list object the pager adapter holds, so removing the path here and
         // notifying refreshes the pages. mPosition then refers to the item that followed.
         imageList.remove(mPosition);
