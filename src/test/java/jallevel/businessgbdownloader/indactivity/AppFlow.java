@@ -72,7 +72,6 @@ final class AppFlow {
 
     /** The grid of a list screen once its background scan has handed on its result. */
     static RecyclerView grid(Activity list, ExecutorService executor) throws InterruptedException {
-        executor.shutdown();
         assertTrue(executor.awaitTermination(5, TimeUnit.SECONDS));
         idle();
         return list.findViewById(R.id.gridview);
